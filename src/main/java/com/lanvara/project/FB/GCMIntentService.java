@@ -46,7 +46,7 @@ public class GCMIntentService extends GCMBaseIntentService
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 	    
 		Notification n = new Notification();
-		n.icon = getResources().getIdentifier("com.lanvara.project.B:drawable/app_icon", null, null);
+		n.icon = getResources().getIdentifier("com.lanvara.project.FB:drawable/app_icon", null, null);
 		n.defaults = Notification.DEFAULT_ALL;
 		n.flags = Notification.FLAG_AUTO_CANCEL;
 		n.tickerText = strMsg;

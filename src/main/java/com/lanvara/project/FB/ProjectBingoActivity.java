@@ -344,6 +344,7 @@ public class ProjectBingoActivity extends NativeActivity{
 				bandManager.getAccessToken(new BandJsonListener() {
 	                 @Override
 	                 public void onSuccess(JSONObject result) {
+	                	 access_token = result.toString();
 	    		         UnityPlayer.UnitySendMessage("BandManager", "onMessage", "ACCESS_TOKEN_SUCESS");
 	                 }
 	                 @Override
@@ -460,6 +461,7 @@ public class ProjectBingoActivity extends NativeActivity{
 									"cache_info");
 							if (cache.getBoolean("complete")) {
 								band_member_data = result.toString();
+								unique_friends_data = band_member_data;
 								UnityPlayer.UnitySendMessage("BandManager", "onMessage", "BAND_GET_BAND_MEMEBER_SUCCESS");
 							} else {
 								Thread.sleep(100);		
