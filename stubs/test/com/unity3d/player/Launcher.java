@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,7 +51,7 @@ public class Launcher {
 		for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
 			intents.add(started);
 		for (Intent intent : intents) {
-			org.robolectric.android.controller.ServiceController<GCMIntentService> service =
+			ServiceController<GCMIntentService> service =
 					Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
 			for (Looper looper : ShadowLooper.getAllLoopers())
 				shadowOf(looper).idle();
@@ -58,12 +59,17 @@ public class Launcher {
 		}
 	}
 
+	/** The messages logged under tag, in order. */
+	public static List<String> log(String tag) {
+		List<String> messages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
+			messages.add(item.msg);
+		return messages;
+	}
+
 	/** What the Unity stand-in received, in order. */
 	public static List<String> unity() {
-		List<String> received = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG))
-			received.add(item.msg);
-		return received;
+		return log(UnityPlayer.TAG);
 	}
 
 	@Test

@@ -76,10 +76,10 @@ public class BandTest {
 		Thread unity = new Thread(activity::InitBandPlugin);
 		unity.start();
 		unity.join();
-		assertTrue(ShadowLog.getLogsForTag("BandSdk").isEmpty());
+		assertTrue(Launcher.log("BandSdk").isEmpty());
 		idleMainLooper();
 		assertEquals("init YOUR_BAND_CLIENT_ID YOUR_BAND_CLIENT_SECRET [READ_BAND_AND_USERS_LIST, READ_MY_PROFILE, SEND_CHAT]",
-				ShadowLog.getLogsForTag("BandSdk").get(0).msg);
+				Launcher.log("BandSdk").get(0));
 	}
 
 	@Test
@@ -177,7 +177,7 @@ public class BandTest {
 		JSONObject post = BandServer.posts.get(0);
 		assertEquals("YOUR_BAND_KEY", post.getString("band_key"));
 		assertEquals("http://a", post.getJSONObject("urls").getString("android"));
-		List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("ProjectBingo");
-		assertEquals(1, new JSONObject(log.get(log.size() - 1).msg).getInt("result_code"));
+		List<String> log = Launcher.log("ProjectBingo");
+		assertEquals(1, new JSONObject(log.get(log.size() - 1)).getInt("result_code"));
 	}
 }

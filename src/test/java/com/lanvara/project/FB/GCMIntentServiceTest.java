@@ -20,21 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static List<String> log(String tag) {
-		List<String> lines = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
-			lines.add(item.msg);
-		return lines;
-	}
 
 	private static Intent push(String title, String msg) {
 		return new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("Title", title).putExtra("Msg", msg);
@@ -46,10 +37,10 @@ public class GCMIntentServiceTest {
 		Launcher.runServices();
 		String id = GCMRegistrar.getRegistrationId(app);
 		assertTrue(id.startsWith("YOUR_GCM_SENDER_ID:"));
-		assertEquals("onRegistered : " + id, log("UNITY_GCM_TEST").get(0));
+		assertEquals("onRegistered : " + id, Launcher.log("UNITY_GCM_TEST").get(0));
 		Launcher.launch(null);
 		assertNull(shadowOf(app).getNextStartedService());
-		assertEquals("Registered Sender Id " + id, log("ProjectBingo").get(1));
+		assertEquals("Registered Sender Id " + id, Launcher.log("ProjectBingo").get(1));
 	}
 
 	@Test
@@ -82,6 +73,6 @@ public class GCMIntentServiceTest {
 				new Intent(registration).putExtra("unregistered", "YOUR_GCM_SENDER_ID"),
 				new Intent(registration).putExtra("error", "SERVICE_NOT_AVAILABLE"));
 		assertEquals("", GCMRegistrar.getRegistrationId(app));
-		assertEquals(List.of("onRegistered : r1", "onUnregistered : r1", "onError : SERVICE_NOT_AVAILABLE"), log("UNITY_GCM_TEST"));
+		assertEquals(List.of("onRegistered : r1", "onUnregistered : r1", "onError : SERVICE_NOT_AVAILABLE"), Launcher.log("UNITY_GCM_TEST"));
 	}
 }

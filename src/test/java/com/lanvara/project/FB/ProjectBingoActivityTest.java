@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -135,6 +134,6 @@ public class ProjectBingoActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BandActivity.class);
 		assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
 		Robolectric.buildActivity(BandActivity.class, intent).setup();
-		assertEquals(1, ShadowLog.getLogsForTag("ProjectBingo").size());
+		assertEquals(1, Launcher.log("ProjectBingo").size());
 	}
 }
