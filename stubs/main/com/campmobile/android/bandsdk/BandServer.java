@@ -104,8 +104,7 @@ public final class BandServer {
 		Map<String, JSONObject> friends = new LinkedHashMap<String, JSONObject>();
 		for (List<JSONObject> band : new ArrayList<List<JSONObject>>(members.values()).subList(0, cachedBands))
 			for (JSONObject member : option.filter(band))
-				if (!friends.containsKey(member.optString("user_key")))
-					friends.put(member.optString("user_key"), member);
+				friends.putIfAbsent(member.optString("user_key"), member);
 		friends.remove(profile.optString("user_key"));
 		JSONObject cache = json("complete", cachedBands == bands.size(), "cached_band_count", cachedBands, "band_count", bands.size());
 		return result(1, json("cache_info", cache, "members", friends.values()));
