@@ -411,8 +411,8 @@ public class ProjectBingoActivity extends NativeActivity{
 			public void onSuccess(JSONObject result) {
 				// 유저 조회 성공
 				Log.d("ProjectBingo", "BandSDK \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\u04b7\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd");
-				UnityPlayer.UnitySendMessage("BandManager", "onMessage", "BAND_GET_PROFILE_SUCCESS");
 				user_data = result.toString();				
+				UnityPlayer.UnitySendMessage("BandManager", "onMessage", "BAND_GET_PROFILE_SUCCESS");
 			}
 			@Override
 			public void onError(JSONObject result) {
@@ -428,8 +428,8 @@ public class ProjectBingoActivity extends NativeActivity{
 		bandManager.listBands(new BandJsonListener() {
 			@Override
 			public void onSuccess(JSONObject result) {
-				UnityPlayer.UnitySendMessage("BandManager", "onMessage", "BAND_GET_BAND_LIST_SUCCESS");
 				band_list_data_ = result.toString();	
+				UnityPlayer.UnitySendMessage("BandManager", "onMessage", "BAND_GET_BAND_LIST_SUCCESS");
 			}
 			@Override
 			public void onError(JSONObject result) {
@@ -469,6 +469,7 @@ public class ProjectBingoActivity extends NativeActivity{
 								cache_check();
 							}
 						} catch (Exception ex) {
+							UnityPlayer.UnitySendMessage("BandManager", "onMessage", "BAND_GET_BAND_MEMEBER_FAILED");
 						}
 					}
 					@Override
