@@ -378,9 +378,7 @@ public class ProjectBingoActivity extends NativeActivity{
     }    
     
     public boolean isBandInstalled() {
-    	boolean is_installed; 	 	
-    	is_installed = BandPackageUtils.isBandInstalled(getApplicationContext());
-    	return is_installed;
+    	return BandPackageUtils.isBandInstalled(getApplicationContext());
     }
     
     public boolean hasToken() {    	
